@@ -11,7 +11,7 @@ class MainRepository(private val mainDatasource: RemoteDataSource) {
 
     suspend fun getUpdate(
         appUpgradeBo: SYUpdateRequest
-    ): SYResultData<SYUpdateBean> {
+    ): SYResultData<SYUpdateBean?> {
         val wx = mainDatasource.getUpdateStatu(appUpgradeBo)
         // Either branch returns the fetched result as-is, so a failed update check reaches callers
         // as non-Success.

@@ -1,7 +1,7 @@
 package com.cytaria.wifi.functional.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import app.data.repository.repository.feedback.FeedbackRepository
+import app.repository.FeedbackRepository
 import com.cytaria.wifi.functional.bean.SYFeedbackBean
 import com.cytaria.wifi.functional.bean.base.SYResultData
 import com.cytaria.wifi.functional.viewmodel.base.SYBaseViewModel

@@ -294,7 +294,7 @@ class WfDetailActivitySY : SYBaseActivity() {
                             findViewById<TextView>(R.id.tv_connect_or_disconnect).isEnabled = false
                             findViewById<TextView>(R.id.tv_connect_or_disconnect).text = "连接中..."
                             isNeedPassword = WifiConfiguration.KeyMgmt.NONE
-                            WifiConnector.getLazyInstance().createConfig(mSYWfInfo?.getSSID(), mSYWfInfo?.getBSSID())
+                            WifiConnector.instance.connect(mSYWfInfo?.getSSID(), mSYWfInfo?.getCapabilities())
                         } else {
                             val stopWiFiDialog = SYWFConnectDialog(this, mSYWfInfo?.getSSID()?:"")
                             stopWiFiDialog.setOnSelectButtonListener(object : SYWFConnectDialog.OnSelectButtonListener {
@@ -302,8 +302,8 @@ class WfDetailActivitySY : SYBaseActivity() {
                                     isNeedPassword = WifiConfiguration.KeyMgmt.WPA_PSK
                                     findViewById<TextView>(R.id.tv_connect_or_disconnect).isEnabled = false
                                     findViewById<TextView>(R.id.tv_connect_or_disconnect).text = "连接中..."
-                                    WifiConnector.getLazyInstance()
-                                        .connect(mSYWfInfo!!.getSSID(), mSYWfInfo!!.getBSSID(), password)
+                                    WifiConnector.instance
+                                        .connect(mSYWfInfo!!.getSSID(), mSYWfInfo!!.getCapabilities(), password)
                                 }
                             })
                             stopWiFiDialog.show()

@@ -141,7 +141,7 @@ class MineActivitySY : SYBaseVMActivity<MainViewModelSY>() {
                 req.configKey = "version_message_info"
                 // The result is not handled here. It arrives through updateLiveData, which
                 // startObserve observes.
-                mViewModel.checkUpdate(req)
+                mViewModel.getMainUpdate(req)
             }
         })
 

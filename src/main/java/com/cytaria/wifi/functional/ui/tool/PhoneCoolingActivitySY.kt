@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent
 import java.util.Date
 import org.greenrobot.eventbus.EventBus
 import core.common.support.AppManager
-import core.config.support.support.common.SYSourceConfig
+import app.settings.ThresholdConfig
 
 class PhoneCoolingActivitySY : SYBaseActivity() {
 
@@ -90,12 +90,12 @@ class PhoneCoolingActivitySY : SYBaseActivity() {
             //随机数字
             val rom = SYArithUtil.round(21.8 + 5 * Math.random(), 1)
             //原温度拿存放在单例中的数字
-            SYSourceConfig.getInstance().secondaryThreshold = rom
+            ThresholdConfig.getInstance().secondaryThreshold = rom
 
             // Counts from primaryThreshold down to rom over 5 s. rom is 21.8 plus up to 5, rounded
             // to one decimal, so it lies in 21.8–26.8; a random value of 0.5 gives 24.3.
             findViewById<NumberAnimTextView>(R.id.ntv_tem).setDuration(5000)
-            findViewById<NumberAnimTextView>(R.id.ntv_tem).setNumber(SYSourceConfig.getInstance().primaryThreshold.toString(),"" + rom)
+            findViewById<NumberAnimTextView>(R.id.ntv_tem).setNumber(ThresholdConfig.getInstance().primaryThreshold.toString(),"" + rom)
             findViewById<NumberAnimTextView>(R.id.ntv_tem).setPostfixString("℃")
 
             findViewById<NumberAnimTextView>(R.id.ntv_tem).setOnEndLisenter(object :

@@ -1,0 +1,3 @@
+package com.cytaria.wifi.functional.bean
+
+data class SYFeedbackBean(var content: String?, var contact: String?)

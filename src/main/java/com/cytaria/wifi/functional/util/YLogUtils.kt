@@ -1,0 +1,9 @@
+package com.cytaria.wifi.functional.util
+
+import android.util.Log
+
+object YLogUtils {
+    fun e(msg: String) {
+        Log.e("YLogUtils", msg)
+    }
+}
