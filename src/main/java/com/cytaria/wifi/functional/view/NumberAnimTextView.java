@@ -22,6 +22,8 @@ public class NumberAnimTextView extends AppCompatTextView {
     private long mDuration = 1000;
     private String mPostfixString = "";
     private OnEndListener mOnEndListener;
+    // A text set from outside stops the count
+    private boolean mTextSet;
 
     public NumberAnimTextView(Context context) {
         super(context);
@@ -41,6 +43,7 @@ public class NumberAnimTextView extends AppCompatTextView {
     public void setNumberString(String numberStart, String numberEnd) {
         mNumStart = numberStart;
         mNumEnd = numberEnd;
+        mTextSet = false;
         post(new Runnable() {
             @Override
             public void run() {
@@ -72,7 +75,7 @@ public class NumberAnimTextView extends AppCompatTextView {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 BigDecimal value = (BigDecimal) animation.getAnimatedValue();
-                setText(value.setScale(scale, RoundingMode.HALF_UP).toPlainString() + mPostfixString);
+                if (!mTextSet) NumberAnimTextView.super.setText(value.setScale(scale, RoundingMode.HALF_UP).toPlainString() + mPostfixString, BufferType.NORMAL);
             }
         });
         animator.addListener(new AnimatorListenerAdapter() {
@@ -84,6 +87,12 @@ public class NumberAnimTextView extends AppCompatTextView {
             }
         });
         animator.start();
+    }
+
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        mTextSet = true;
+        super.setText(text, type);
     }
 
     public long getDuration() {
