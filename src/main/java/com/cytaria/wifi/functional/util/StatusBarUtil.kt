@@ -2,7 +2,7 @@ package com.cytaria.wifi.functional.util
 
 import android.app.Activity
 import android.view.View
-import androidx.core.view.WindowInsetsControllerCompat
+import statusbar.lib.core.StatusBarStyle
 
 object StatusBarUtil {
 
@@ -21,6 +21,6 @@ object StatusBarUtil {
 
     //状态栏黑色图标
     fun darkMode(activity: Activity) {
-        WindowInsetsControllerCompat(activity.window, activity.window.decorView).isAppearanceLightStatusBars = true
+        StatusBarStyle.with(activity).darkFont(true).apply()
     }
 }
