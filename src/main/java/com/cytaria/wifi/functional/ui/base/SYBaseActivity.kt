@@ -46,7 +46,7 @@ abstract class SYBaseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Theme is set before super.onCreate so it applies when the window and its views are
         // created.
-        setTheme(2131755019)
+        setTheme(R.style.AppTheme)
         super.onCreate(savedInstanceState)
         // Content is set before the immersion bar and initActivity, so both can reach the inflated
         // views.

@@ -65,7 +65,7 @@ class MineActivitySY : SYBaseVMActivity<MainViewModelSY>() {
         }
     }
 
-    override fun setLayoutId() = 2131427642
+    override fun setLayoutId() = R.layout.activity_mine
 
     override fun initView(savedInstanceState: Bundle?) {
         MobclickAgent.onEvent(this, "setting")

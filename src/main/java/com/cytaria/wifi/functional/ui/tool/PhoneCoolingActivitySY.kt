@@ -161,7 +161,7 @@ class PhoneCoolingActivitySY : SYBaseActivity() {
     }
 
     override fun setLayoutId(): Int {
-        return 2131427637
+        return R.layout.activity_phone_cooling
     }
 
 
