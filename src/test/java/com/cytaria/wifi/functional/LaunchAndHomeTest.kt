@@ -118,6 +118,10 @@ class LaunchAndHomeTest {
         idle(1900)
         main.onBackPressed()
         assertTrue(main.isFinishing)
+        // recreated with saved state: the restored Wi-Fi fragment is kept, not doubled
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup().recreate().get()
+        idle()
+        assertEquals(1, again.supportFragmentManager.fragments.count { it is WfFragmentSY })
     }
 
     @Test

@@ -178,6 +178,12 @@ class WifiTest {
         assertTrue(a.button().isEnabled)
         assertEquals("立即连接", a.button().text.toString())
         assertFalse(a.isFinishing)
+
+        a.button().performClick() // retries the saved config; fails without an authentication error
+        assertFalse(a.button().isEnabled)
+        sendState(DetailedState.FAILED)
+        assertTrue(a.button().isEnabled)
+        assertEquals("立即连接", a.button().text.toString())
     }
 
     @Test

@@ -59,8 +59,9 @@ class MainActivity : SYBaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // homeFragment must be non-null before setDefaultFragment, whose !! would throw otherwise.
+        // After a recreation the fragment manager has already restored it, so that one is kept.
         if (null == homeFragment) {
-            homeFragment = WfFragmentSY()
+            homeFragment = supportFragmentManager.findFragmentById(R.id.fl_fragment) as WfFragmentSY? ?: WfFragmentSY()
         }
         setDefaultFragment()
 
@@ -156,8 +157,7 @@ class MainActivity : SYBaseActivity() {
             haotudata = intent.getStringExtra("haotudata")
 
             if (ObjectUtils.isNotEmpty(action)) {
-                // An action not listed here leaves lastIntent as an earlier call set it. "home"
-                // clears it, so nothing is started.
+                // "home", or an action not listed here, clears lastIntent, so nothing is started.
                 when (action) {
                     "accelerate" -> {
                         isNotSplash = true;
@@ -192,6 +192,7 @@ class MainActivity : SYBaseActivity() {
                     "home" -> {
                         lastIntent = null
                     }
+                    else -> lastIntent = null
                 }
                 if (null != lastIntent) {
                     startActivity(lastIntent!!)
@@ -291,7 +292,7 @@ class MainActivity : SYBaseActivity() {
         weliTool.apply()
         var fragmentManager = supportFragmentManager
         var transaction = fragmentManager.beginTransaction()
-        transaction!!.add(R.id.fl_fragment, homeFragment!!).commit();
+        if (!homeFragment!!.isAdded) transaction!!.add(R.id.fl_fragment, homeFragment!!).commit();
         findViewById<TextView>(R.id.tv_one).setTextColor(this@MainActivity.getResources().getColor(R.color.colorAccent))
         findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.icon_nav1)
         findViewById<LinearLayout>(R.id.ll_one).isSelected = true;

@@ -31,7 +31,7 @@ import app.wifi.connect.WifiConnector
 
 class WfDetailActivitySY : SYBaseActivity() {
     override fun setLayoutId(): Int {
-        return 2131427649
+        return R.layout.activity_wifi_detail
     }
 
     /**
@@ -170,6 +170,12 @@ class WfDetailActivitySY : SYBaseActivity() {
                             NetworkInfo.DetailedState.FAILED -> {
                                 state = NetworkInfo.DetailedState.FAILED
                                 Log.e(TAG, "FAILED")
+                                // A connect attempt that failed without an authentication error
+                                // re-enables the button too, so the user can retry.
+                                if (isNeedPassword != -1 && !isClearWifi) {
+                                    findViewById<TextView>(R.id.tv_connect_or_disconnect).isEnabled = true
+                                    findViewById<TextView>(R.id.tv_connect_or_disconnect).text = "立即连接"
+                                }
                             }
                             NetworkInfo.DetailedState.OBTAINING_IPADDR -> {
                                 state = NetworkInfo.DetailedState.OBTAINING_IPADDR
