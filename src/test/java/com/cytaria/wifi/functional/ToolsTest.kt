@@ -121,7 +121,7 @@ class ToolsTest {
 
         // a result without a tool row keeps the order; the back icon closes it
         val b = page(statu(5))
-        assertEquals("1,2,3,4", SPUtils.getInstance().getString("finishitemIds", ""))
+        assertEquals("1,3,4,2", SPUtils.getInstance().getString("finishitemIds", ""))
         b.findViewById<android.view.View>(R.id.iv_com_back).performClick()
         assertTrue(b.isFinishing)
     }

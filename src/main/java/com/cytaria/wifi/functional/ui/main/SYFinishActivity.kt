@@ -45,13 +45,13 @@ class SYFinishActivity : SYBaseActivity() {
         val speed = ThresholdConfig.getInstance().pollInterval
         if(speed>0&&speed<10){
             return 50
-        }else if(speed>10&&speed<20){
+        }else if(speed>=10&&speed<20){
             return 100
-        }else if(speed>20&&speed<50){
+        }else if(speed>=20&&speed<50){
             return 200
-        }else if(speed>50&&speed<100){
+        }else if(speed>=50&&speed<100){
             return 500
-        }else if(speed>100&&speed<150){
+        }else if(speed>=100&&speed<150){
             return 1000
         }
         return 0
@@ -188,16 +188,16 @@ class SYFinishActivity : SYBaseActivity() {
         //分割字符串，成为一个字符串数组   数组的长度，就是字符串中元素的个数
         var itemIdsList: MutableList<String> = if (strings.isNullOrEmpty()) mutableListOf() else strings.split(",") as MutableList<String>
         val mList = mutableListOf<SYFinishBean>()
-        // A stored list shorter than five is replaced by the default 1–4, and the screen just
-        // opened moves to the end. For example, from_statu 2 gives "1,3,4,2", while 5 or 6 keep
-        // "1,2,3,4".
-        if (itemIdsList.size < 5) {
+        // A stored list shorter than four is replaced by the default 1–4, then the screen just
+        // opened moves to the end. For example, from_statu 2 on the default gives "1,3,4,2", while
+        // 5 or 6 keep the order.
+        if (itemIdsList.size < 4) {
             itemIdsList = mutableListOf("1", "2", "3", "4")
-            var containlocal=itemIdsList.contains("$from_statu")
-            if(containlocal){
-                itemIdsList.remove("$from_statu") //把已经打开的移到最后面
-                itemIdsList.add("$from_statu")
-            }
+        }
+        var containlocal=itemIdsList.contains("$from_statu")
+        if(containlocal){
+            itemIdsList.remove("$from_statu") //把已经打开的移到最后面
+            itemIdsList.add("$from_statu")
         }
         for (index in itemIdsList.indices) {
             SYFinishBean(2).apply { setItemId(itemIdsList[index].toInt()) }.let { mList.add(it) }
