@@ -5,12 +5,12 @@ import com.cytaria.wifi.functional.util.SYMmkvUtil;
 public class ThresholdConfig {
     public static volatile ThresholdConfig instance;
 
-    public double primaryThreshold = 35.0;
-    public double secondaryThreshold = 26.0;
-    public int retryLimit = 30;
-    public double backoffMultiplier = 1.4;
+    public double originalTemperature = 35.0;
+    public double cooledTemperature = 26.0;
+    public int extendedMinutes = 30;
+    public double junkSize = 1.4;
 
-    public float pollInterval = 5f;
+    public float downloadSpeed = 5f;
 
     public static ThresholdConfig getInstance() {
         // Instance is volatile so a thread passing this unlocked check never sees a partly built
@@ -27,12 +27,12 @@ public class ThresholdConfig {
     }
 
 
-    public double getPrimaryThreshold() {
-        return primaryThreshold;
+    public double getOriginalTemperature() {
+        return originalTemperature;
     }
 
-    public double getSecondaryThreshold() {
-        return secondaryThreshold;
+    public double getCooledTemperature() {
+        return cooledTemperature;
     }
     /**
      * Unlike the in-memory fields above, this flag is read from and written to SYMmkvUtil under
@@ -42,29 +42,29 @@ public class ThresholdConfig {
         return SYMmkvUtil.getBoolean("person_push");
     }
 
-    public double getBackoffMultiplier() {
-        return backoffMultiplier;
+    public double getJunkSize() {
+        return junkSize;
     }
 
-    public int getRetryLimit() {
-        return retryLimit;
+    public int getExtendedMinutes() {
+        return extendedMinutes;
     }
 
 
 
-    public void setSecondaryThreshold(double secondaryThreshold) {
-        this.secondaryThreshold = secondaryThreshold;
+    public void setCooledTemperature(double cooledTemperature) {
+        this.cooledTemperature = cooledTemperature;
     }
 
     public void setPersonPush(boolean person_push){
         SYMmkvUtil.set("person_push",person_push);
     }
 
-    public void setPollInterval(float pollInterval) {
-        this.pollInterval = pollInterval;
+    public void setDownloadSpeed(float downloadSpeed) {
+        this.downloadSpeed = downloadSpeed;
     }
 
-    public float getPollInterval() {
-        return pollInterval;
+    public float getDownloadSpeed() {
+        return downloadSpeed;
     }
 }

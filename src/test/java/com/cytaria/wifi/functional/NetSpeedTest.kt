@@ -67,7 +67,7 @@ class NetSpeedTest {
         assertTrue(speed.toFloat() > 0)
         assertEquals(speed, text(page, R.id.tv_up_speed))
         assertTrue(text(page, R.id.tv_down_speed).toInt() in 100..199)
-        val mbs = ThresholdConfig.getInstance().pollInterval
+        val mbs = ThresholdConfig.getInstance().downloadSpeed
         assertEquals(speed.toFloat(), mbs)
         val result = Robolectric.buildActivity(SYFinishActivity::class.java, next).setup().get()
         assertEquals("${mbs}MB/S", text(result, R.id.tv_finish_context))

@@ -36,10 +36,10 @@ class DeepCleanActivitySY : SYBaseActivity() {
         // finish() does not return from initView, so this check stops the counter from starting
         // after the early redirect above.
         if (!isFinishing) {
-            // Animates from ThresholdConfig's backoffMultiplier to "0" over the 3000 ms set above,
+            // Animates from ThresholdConfig's junkSize to "0" over the 3000 ms set above,
             // with a GB suffix.
             natv.setNumberString(
-                "${ThresholdConfig.getInstance().backoffMultiplier}",
+                "${ThresholdConfig.getInstance().junkSize}",
                 "0"
             )
             natv.setPostfixString("GB")

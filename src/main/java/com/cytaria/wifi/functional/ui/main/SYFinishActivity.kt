@@ -38,11 +38,11 @@ class SYFinishActivity : SYBaseActivity() {
     }
 
     /**
-     * Maps the pollInterval reading to a bandwidth figure for screen 6, e.g. 15 gives 100 and 60
+     * Maps the downloadSpeed reading to a bandwidth figure for screen 6, e.g. 15 gives 100 and 60
      * gives 500; values outside the listed ranges give 0.
      */
     private fun getNet(): Int {
-        val speed = ThresholdConfig.getInstance().pollInterval
+        val speed = ThresholdConfig.getInstance().downloadSpeed
         if(speed>0&&speed<10){
             return 50
         }else if(speed>=10&&speed<20){
@@ -81,7 +81,7 @@ class SYFinishActivity : SYBaseActivity() {
                 findViewById<TextView>(R.id.tv_finish_context).text = "清理完成"
                 SYSpanUtils.with(findViewById(R.id.tv_style_ok))
                     .append("共清理了")
-                    .append(ThresholdConfig.getInstance().backoffMultiplier.toString())
+                    .append(ThresholdConfig.getInstance().junkSize.toString())
                     .setForegroundColor(Color.parseColor("#FFDD56"))
                     .append("GB垃圾")
                     .create()
@@ -92,7 +92,7 @@ class SYFinishActivity : SYBaseActivity() {
                 findViewById<TextView>(R.id.tv_finish_context).text = "降温完成"
                 SYSpanUtils.with(findViewById(R.id.tv_style_ok))
                     .append("当前电池温度")
-                    .append(ThresholdConfig.getInstance().secondaryThreshold.toString()+"°C")
+                    .append(ThresholdConfig.getInstance().cooledTemperature.toString()+"°C")
                     .setForegroundColor(Color.parseColor("#FFDD56"))
                     .create()
             }
@@ -112,7 +112,7 @@ class SYFinishActivity : SYBaseActivity() {
                 findViewById<TextView>(R.id.tv_finish_context).text = "优化完成"
                 SYSpanUtils.with(findViewById(R.id.tv_style_ok))
                     .append("续航时间已延长")
-                    .append(ThresholdConfig.getInstance().retryLimit.toString())
+                    .append(ThresholdConfig.getInstance().extendedMinutes.toString())
                     .setForegroundColor(Color.parseColor("#FFDD56"))
                     .append("分钟")
                     .create()
@@ -129,7 +129,7 @@ class SYFinishActivity : SYBaseActivity() {
                 // instead of a status word.
                 findViewById<TextView>(R.id.tv_finish_context).setTextColor(resources.getColor(R.color.bg_green))
                 findViewById<TextView>(R.id.tv_common_title).text = "网络测速"
-                findViewById<TextView>(R.id.tv_finish_context).text = ThresholdConfig.getInstance().pollInterval.toString()+"MB/S"
+                findViewById<TextView>(R.id.tv_finish_context).text = ThresholdConfig.getInstance().downloadSpeed.toString()+"MB/S"
                 findViewById<TextView>(R.id.tv_style_ok).text = "相当于"+getNet()+"MB带宽"
             }
         }

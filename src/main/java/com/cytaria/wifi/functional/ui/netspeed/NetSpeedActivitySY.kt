@@ -107,7 +107,7 @@ class NetSpeedActivitySY : SYBaseActivity() {
                             mSYSpeedInfo.maxValue = data//记录最大速度
                         }
                         ThresholdConfig.getInstance()
-                            .setPollInterval(SizeUtils.formatDouble(speedInfo.value).toFloat())
+                            .setDownloadSpeed(SizeUtils.formatDouble(speedInfo.value).toFloat())
                     }
                     6 -> {//算网速得分
                         // rand lies in [100, 200), so tv_down_speed shows an integer from 100 to

@@ -88,14 +88,14 @@ class PhoneCoolingActivitySY : SYBaseActivity() {
             StatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_cooling))
 
             //随机数字
-            val rom = SYArithUtil.round(21.8 + 5 * Math.random(), 1)
+            val temperature = SYArithUtil.round(21.8 + 5 * Math.random(), 1)
             //原温度拿存放在单例中的数字
-            ThresholdConfig.getInstance().secondaryThreshold = rom
+            ThresholdConfig.getInstance().cooledTemperature = temperature
 
-            // Counts from primaryThreshold down to rom over 5 s. rom is 21.8 plus up to 5, rounded
-            // to one decimal, so it lies in 21.8–26.8; a random value of 0.5 gives 24.3.
+            // Counts from originalTemperature down to temperature over 5 s. temperature is 21.8 plus
+            // up to 5, rounded to one decimal, so it lies in 21.8–26.8; a random value of 0.5 gives 24.3.
             findViewById<NumberAnimTextView>(R.id.ntv_tem).setDuration(5000)
-            findViewById<NumberAnimTextView>(R.id.ntv_tem).setNumber(ThresholdConfig.getInstance().primaryThreshold.toString(),"" + rom)
+            findViewById<NumberAnimTextView>(R.id.ntv_tem).setNumber(ThresholdConfig.getInstance().originalTemperature.toString(),"" + temperature)
             findViewById<NumberAnimTextView>(R.id.ntv_tem).setPostfixString("℃")
 
             findViewById<NumberAnimTextView>(R.id.ntv_tem).setOnEndLisenter(object :
