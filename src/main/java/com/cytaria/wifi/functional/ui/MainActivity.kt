@@ -71,22 +71,19 @@ class MainActivity : SYBaseActivity() {
                 if (findViewById<LinearLayout>(R.id.ll_one).isSelected) {
                     return
                 }
-                var fragmentManager = this@MainActivity.supportFragmentManager
-                var transaction = fragmentManager.beginTransaction()
+                var transaction = this@MainActivity.supportFragmentManager.beginTransaction()
                 // The fragment is hidden first and then shown again in the same transaction, so
                 // only the selected tab's content is visible after commit.
                 hideFragment(transaction)
                 updateDefault()
-                var weliTool = StatusBarStyle.with(this@MainActivity)
-                weliTool.darkFont(false)
-                weliTool.apply()
+                StatusBarStyle.with(this@MainActivity).darkFont(false).apply()
                 // The fragment is added only the first time. After that it is just shown, which
                 // keeps its state.
                 if (this@MainActivity.homeFragment == null) {
                     this@MainActivity.homeFragment = WfFragmentSY()
-                    transaction!!.add(R.id.fl_fragment, this@MainActivity.homeFragment!!)
+                    transaction.add(R.id.fl_fragment, this@MainActivity.homeFragment!!)
                 } else {
-                    transaction!!.show(this@MainActivity.homeFragment!!)
+                    transaction.show(this@MainActivity.homeFragment!!)
                 }
                 findViewById<TextView>(R.id.tv_one).setTextColor(this@MainActivity.getResources().getColor(R.color.colorAccent))
                 findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.icon_nav1)
@@ -181,13 +178,11 @@ class MainActivity : SYBaseActivity() {
                     }
                     "anquanTest" -> {
                         isNotSplash = true;
-                        var intent = Intent(this, SafeSpeedActivitySY::class.java)
-                        lastIntent = intent
+                        lastIntent = Intent(this, SafeSpeedActivitySY::class.java)
                     }
                     "netTest" -> {
                         isNotSplash = true;
-                        var intent = Intent(this, NetSpeedActivitySY::class.java)
-                        lastIntent = intent
+                        lastIntent = Intent(this, NetSpeedActivitySY::class.java)
                     }
                     "home" -> {
                         lastIntent = null
@@ -232,11 +227,11 @@ class MainActivity : SYBaseActivity() {
                 extrasJson = JSONObject(extras)
             }
             // "haotudata" takes priority. "url" is only read when "haotudata" is absent.
-            if (extrasJson != null && extrasJson!!.has("haotudata")) {
-                haotudata = extrasJson!!.getString("haotudata")
+            if (extrasJson != null && extrasJson.has("haotudata")) {
+                haotudata = extrasJson.getString("haotudata")
                 intent.putExtra("haotudata", haotudata)
-            } else if (extrasJson != null && extrasJson!!.has("url")) {
-                action = extrasJson!!.getString("url")
+            } else if (extrasJson != null && extrasJson.has("url")) {
+                action = extrasJson.getString("url")
                 // An empty url is stored as a null "intent" extra, which dealPushResponse skips as
                 // empty.
                 if (TextUtils.isEmpty(action)) {
@@ -287,12 +282,9 @@ class MainActivity : SYBaseActivity() {
     private var homeFragment: WfFragmentSY? = null
 
     private fun setDefaultFragment() {
-        var weliTool = StatusBarStyle.with(this@MainActivity)
-        weliTool.darkFont(false)
-        weliTool.apply()
-        var fragmentManager = supportFragmentManager
-        var transaction = fragmentManager.beginTransaction()
-        if (!homeFragment!!.isAdded) transaction!!.add(R.id.fl_fragment, homeFragment!!).commit();
+        StatusBarStyle.with(this@MainActivity).darkFont(false).apply()
+        var transaction = supportFragmentManager.beginTransaction()
+        if (!homeFragment!!.isAdded) transaction.add(R.id.fl_fragment, homeFragment!!).commit();
         findViewById<TextView>(R.id.tv_one).setTextColor(this@MainActivity.getResources().getColor(R.color.colorAccent))
         findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.icon_nav1)
         findViewById<LinearLayout>(R.id.ll_one).isSelected = true;
