@@ -46,10 +46,10 @@ class WfDetailActivitySY : SYBaseActivity() {
         /**
          * activity启动器
          * @param activity Activity
-         * @param SYWfInfo WiFiInfo
+         * @param wfInfo WiFiInfo
          */
-        fun actionStart(activity: Activity, SYWfInfo: SYWfInfo, connectListener: ConnectChangeListener?) {
-            mSYWfInfo = SYWfInfo
+        fun actionStart(activity: Activity, wfInfo: SYWfInfo, connectListener: ConnectChangeListener?) {
+            mSYWfInfo = wfInfo
             listener = connectListener
             activity.startActivity(Intent(activity, WfDetailActivitySY::class.java))
         }
@@ -108,8 +108,8 @@ class WfDetailActivitySY : SYBaseActivity() {
                 try {
                     //监听网络连接状态
                     if (intent!!.hasExtra(WifiManager.EXTRA_NETWORK_INFO)) {
-                        val mNetworkInfo = intent.getParcelableExtra<NetworkInfo>(WifiManager.EXTRA_NETWORK_INFO)
-                        val detailState = mNetworkInfo.detailedState
+                        val networkInfo = intent.getParcelableExtra<NetworkInfo>(WifiManager.EXTRA_NETWORK_INFO)
+                        val detailState = networkInfo.detailedState
                         Log.e(TAG, detailState.toString() + "")
                         when (detailState) {
                             NetworkInfo.DetailedState.IDLE -> {
@@ -181,7 +181,7 @@ class WfDetailActivitySY : SYBaseActivity() {
                                 state = NetworkInfo.DetailedState.OBTAINING_IPADDR
                                 Log.e(
                                     TAG,
-                                    "OBTAINING_IPADDR： " + "额外信息：" + mNetworkInfo.extraInfo
+                                    "OBTAINING_IPADDR： " + "额外信息：" + networkInfo.extraInfo
                                 )
                             }
                             NetworkInfo.DetailedState.SUSPENDED -> {
@@ -275,15 +275,15 @@ class WfDetailActivitySY : SYBaseActivity() {
                 // broadcasts reach the receiver.
                 registerReceiver()
                 if (mSYWfInfo!!.isConnected()) {
-                    val stopWiFiDialog = SYWFDisconnectDialog(this)
-                    stopWiFiDialog.setOnSelectButtonListener(object : SYWFDisconnectDialog.OnSelectButtonListener {
+                    val disconnectDialog = SYWFDisconnectDialog(this)
+                    disconnectDialog.setOnSelectButtonListener(object : SYWFDisconnectDialog.OnSelectButtonListener {
                         // The app does not disconnect by itself; confirming only opens the system
                         // WiFi settings.
                         override fun sure() {
                             startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
                         }
                     })
-                    stopWiFiDialog.show()
+                    disconnectDialog.show()
                 } else {
                     if (isClearWifi) {
                         //清除
@@ -302,8 +302,8 @@ class WfDetailActivitySY : SYBaseActivity() {
                             isNeedPassword = WifiConfiguration.KeyMgmt.NONE
                             WifiConnector.instance.connect(mSYWfInfo?.getSSID(), mSYWfInfo?.getCapabilities())
                         } else {
-                            val stopWiFiDialog = SYWFConnectDialog(this, mSYWfInfo?.getSSID()?:"")
-                            stopWiFiDialog.setOnSelectButtonListener(object : SYWFConnectDialog.OnSelectButtonListener {
+                            val connectDialog = SYWFConnectDialog(this, mSYWfInfo?.getSSID()?:"")
+                            connectDialog.setOnSelectButtonListener(object : SYWFConnectDialog.OnSelectButtonListener {
                                 override fun sure(password: String) {
                                     isNeedPassword = WifiConfiguration.KeyMgmt.WPA_PSK
                                     findViewById<TextView>(R.id.tv_connect_or_disconnect).isEnabled = false
@@ -312,7 +312,7 @@ class WfDetailActivitySY : SYBaseActivity() {
                                         .connect(mSYWfInfo!!.getSSID(), mSYWfInfo!!.getCapabilities(), password)
                                 }
                             })
-                            stopWiFiDialog.show()
+                            connectDialog.show()
                         }
                     }
                 }
