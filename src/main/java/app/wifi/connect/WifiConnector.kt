@@ -54,10 +54,10 @@ class WifiConnector {
      *
      * @param ssid 目标热点名称。
      * @param password 热点密码。
-     * @param cip 对应的加密方式。
+     * @param cipher 对应的加密方式。
      * @return 构造完成的 [WifiConfiguration] 实例。
      */
-    fun createConfig(ssid: String?, password: String?, cip: UnlockState): WifiConfiguration {
+    fun createConfig(ssid: String?, password: String?, cipher: UnlockState): WifiConfiguration {
         val wifiConfig = WifiConfiguration()
         wifiConfig.allowedAuthAlgorithms.clear() // 认证算法。
         wifiConfig.allowedGroupCiphers.clear() // 组密码
@@ -68,14 +68,14 @@ class WifiConnector {
         // form.
         wifiConfig.SSID = "\"${ssid}\""
 
-        val temp = wifiManager.configuredNetworks.find { it.SSID == "\"${ssid}\"" }
-        temp?.let {
+        val savedConfig = wifiManager.configuredNetworks.find { it.SSID == "\"${ssid}\"" }
+        savedConfig?.let {
             YLogUtils.e(it.SSID)
             wifiManager.removeNetwork(it.networkId) // 将之前存的同名的wifi的信息先移除。
             // Persists the removal before the caller adds the new entry.
             wifiManager.saveConfiguration()
         }
-        when (cip) {
+        when (cipher) {
             UnlockState.WIFI_CIPHER_NO_PASS -> {
                 wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE)
             }
@@ -113,23 +113,23 @@ class WifiConnector {
      */
     @SuppressLint("MissingPermission")
     fun connect(ssid: String?, capabilities: String?, password: String? = null) {
-        val tempConfig = wifiManager.configuredNetworks.find {
+        val savedConfig = wifiManager.configuredNetworks.find {
             // Saved SSIDs carry quotes, so they are stripped to compare with the plain ssid.
             it.SSID.replace("\"", "") == ssid
         }
         // A saved network is reused as is, so the password argument is ignored on this path.
-        val isEnable = if (tempConfig != null) {
-            YLogUtils.e(tempConfig.SSID)
-            YLogUtils.e(tempConfig.networkId.toString())
-            wifiManager.enableNetwork(tempConfig.networkId, true)
+        val isEnable = if (savedConfig != null) {
+            YLogUtils.e(savedConfig.SSID)
+            YLogUtils.e(savedConfig.networkId.toString())
+            wifiManager.enableNetwork(savedConfig.networkId, true)
         } else {
             // Password must be non-null when no saved network matches, because `!!` throws
             // otherwise. A null ssid becomes an empty name here.
             val config = createConfig(ssid ?: "",password!!, parseCipher(capabilities ?: ""))
-            val temp = wifiManager.addNetwork(config)
+            val networkId = wifiManager.addNetwork(config)
             // If addNetwork fails it returns -1, enableNetwork then returns false, and the failure
             // toast shows.
-            wifiManager.enableNetwork(temp, true)
+            wifiManager.enableNetwork(networkId, true)
         }
         // Only a refused enable request is reported here, not a later failure to associate.
         if (!isEnable) {
