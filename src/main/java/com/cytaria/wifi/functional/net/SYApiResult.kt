@@ -12,7 +12,7 @@ data class SYApiResult<T>(
         when (code) {
             // Only code 200 counts as success, and data may still be null.
             200 -> {
-                return data ?: null
+                return data
             }
             else -> {
                 throw SYApiException(code, message)
