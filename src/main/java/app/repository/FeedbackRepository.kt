@@ -9,14 +9,14 @@ class FeedbackRepository(private val feedbackSYRemoteDataSource: RemoteDataSourc
     suspend fun feedback(
         bean: SYFeedbackBean
     ): SYResultData<String> {
-        val wx = feedbackSYRemoteDataSource.feedback(bean)
+        val result = feedbackSYRemoteDataSource.feedback(bean)
         // Success and failure both return the data source result unchanged, so callers must handle
         // errors.
-        return if (wx is SYResultData.Success) {
+        return if (result is SYResultData.Success) {
 
-            wx
+            result
         } else {
-            wx
+            result
         }
     }
 }

@@ -12,13 +12,13 @@ class MainRepository(private val mainDatasource: RemoteDataSource) {
     suspend fun getUpdate(
         appUpgradeBo: SYUpdateRequest
     ): SYResultData<SYUpdateBean?> {
-        val wx = mainDatasource.getUpdateStatu(appUpgradeBo)
+        val result = mainDatasource.getUpdateStatu(appUpgradeBo)
         // Either branch returns the fetched result as-is, so a failed update check reaches callers
         // as non-Success.
-        return if (wx is SYResultData.Success) {
-            wx
+        return if (result is SYResultData.Success) {
+            result
         } else {
-            wx
+            result
         }
     }
 }

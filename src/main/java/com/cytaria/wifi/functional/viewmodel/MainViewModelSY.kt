@@ -10,7 +10,7 @@ import com.cytaria.wifi.functional.viewmodel.base.SYBaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class MainViewModelSY(private val SYMainRepository: MainRepository): SYBaseViewModel() {
+class MainViewModelSY(private val mainRepository: MainRepository): SYBaseViewModel() {
     val updateLiveData = MutableLiveData<SYUpdateBean>()
 
     // Posts the update info on success, otherwise tells the user the app is up to date
@@ -18,7 +18,7 @@ class MainViewModelSY(private val SYMainRepository: MainRepository): SYBaseViewM
         // The repository call runs on the IO dispatcher, and execution resumes on the launch
         // context afterwards.
         val result= withContext(Dispatchers.IO){
-            SYMainRepository.getUpdate(body)
+            mainRepository.getUpdate(body)
         }
 
         if (result is SYResultData.Success) {

@@ -6,5 +6,5 @@ import com.cytaria.wifi.functional.viewmodel.base.SYBaseViewModel
 /**
  * The repository parameter is not stored as a property, so only construction can use it.
  */
-class SplashViewModelSY(SYSplashRepository: SplashRepository): SYBaseViewModel() {
+class SplashViewModelSY(splashRepository: SplashRepository): SYBaseViewModel() {
 }
