@@ -10,7 +10,7 @@ import com.talrevo.luck.na_and_vi.LuckSource
  * Ticks are ignored, and onFinish opens the power-save result page for the held activity.
  */
 internal class PowerSaveCdTimer constructor(
-    var sy: PowerSaveActivitySY,
+    var activity: PowerSaveActivitySY,
     millisInFuture: Long,
     countDownInterval: Long
 ) : CountDownTimer(millisInFuture, countDownInterval) {
@@ -18,28 +18,28 @@ internal class PowerSaveCdTimer constructor(
     override fun onTick(millisUntilFinished: Long) {}
     override fun onFinish() {
         // The activity can finish while the countdown runs, and this stops a second navigation.
-        if (sy.isFinishing) return
+        if (activity.isFinishing) return
         if (YSky.getYIsShow() && YSky.isYTagApp()) {
             // With an ad shown, navigation waits for onClose.
-            LuckSource.Builder(sy, YSky.findXBeanByPositionId(YSky.decode(YSky.XT_FULLVIDEO)))
+            LuckSource.Builder(activity, YSky.findXBeanByPositionId(YSky.decode(YSky.XT_FULLVIDEO)))
                 .setPreload(true)
                 .setYResultCallBack(object : YResultCallBack {
                     override fun onClose() {
-                        sy.intent = Intent(sy, SYFinishActivity::class.java)
+                        activity.intent = Intent(activity, SYFinishActivity::class.java)
                         // Status 4 marks the power-save result.
-                        sy.intent.putExtra("from_statu", 4)
-                        sy.startActivity(sy.intent)
-                        sy.finish()
+                        activity.intent.putExtra("from_statu", 4)
+                        activity.startActivity(activity.intent)
+                        activity.finish()
                     }
 
                     override fun onSuccess() {
                     }
                 }).builder().load()
         } else {
-            sy.intent = Intent(sy, SYFinishActivity::class.java)
-            sy.intent.putExtra("from_statu", 4)
-            sy.startActivity(sy.intent)
-            sy.finish()
+            activity.intent = Intent(activity, SYFinishActivity::class.java)
+            activity.intent.putExtra("from_statu", 4)
+            activity.startActivity(activity.intent)
+            activity.finish()
         }
     }
 
