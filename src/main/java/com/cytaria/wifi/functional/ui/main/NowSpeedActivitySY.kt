@@ -19,10 +19,7 @@ import java.util.Random
 
 class NowSpeedActivitySY : SYBaseActivity() {
 
-    /**
-     * Nullable, but it is only ever assigned non-null values, so the !! below holds.
-     */
-    var isGuide: Boolean? = false
+    var isGuide = false
 
     override fun setLayoutId(): Int {
         return R.layout.activity_phone_speed_up
@@ -53,7 +50,7 @@ class NowSpeedActivitySY : SYBaseActivity() {
                         if (isFinishing) return
                         // Posted after net_speed was stored above, so receivers see the new value.
                         EventBus.getDefault().post(SYMessageWrap.getInstance("update_net_speed"))
-                        if (!isGuide!!) {
+                        if (!isGuide) {
                             if (YSky.getYIsShow() && YSky.isYTagApp()) {
                                 LuckSource.Builder(this@NowSpeedActivitySY, YSky.findXBeanByPositionId(YSky.decode(YSky.XT_FULLVIDEO)))
                                         .setPreload(true)
