@@ -26,7 +26,7 @@ import org.jetbrains.anko.startActivity
 import java.util.Random
 
 class SYFinishActivity : SYBaseActivity() {
-    var SYFinishAdapter:SYFinishAdapter?=null
+    var finishAdapter:SYFinishAdapter?=null
     var pos:String?=null
     var random: Random = Random()
 
@@ -137,9 +137,9 @@ class SYFinishActivity : SYBaseActivity() {
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         findViewById<RecyclerView>(R.id.recycle_view).layoutManager = linearLayoutManager
         // Starts empty; rows are added once the recommendation order is known.
-        SYFinishAdapter = SYFinishAdapter(mutableListOf())
-        findViewById<RecyclerView>(R.id.recycle_view).adapter = SYFinishAdapter
-        SYFinishAdapter!!.setOnItemChildClickListener(object : OnItemChildClickListener {
+        finishAdapter = SYFinishAdapter(mutableListOf())
+        findViewById<RecyclerView>(R.id.recycle_view).adapter = finishAdapter
+        finishAdapter!!.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
                 adapter: BaseQuickAdapter<*, *>,
                 view: View,
@@ -184,9 +184,9 @@ class SYFinishActivity : SYBaseActivity() {
 
         })
         //推荐项
-        var strings = SPUtils.getInstance().getString("finishitemIds", ""); //默认为空
+        var savedItemIds = SPUtils.getInstance().getString("finishitemIds", ""); //默认为空
         //分割字符串，成为一个字符串数组   数组的长度，就是字符串中元素的个数
-        var itemIdsList: MutableList<String> = if (strings.isNullOrEmpty()) mutableListOf() else strings.split(",") as MutableList<String>
+        var itemIdsList: MutableList<String> = if (savedItemIds.isNullOrEmpty()) mutableListOf() else savedItemIds.split(",") as MutableList<String>
         val mList = mutableListOf<SYFinishBean>()
         // A stored list shorter than four is replaced by the default 1–4, then the screen just
         // opened moves to the end. For example, from_statu 2 on the default gives "1,3,4,2", while
@@ -194,8 +194,7 @@ class SYFinishActivity : SYBaseActivity() {
         if (itemIdsList.size < 4) {
             itemIdsList = mutableListOf("1", "2", "3", "4")
         }
-        var containlocal=itemIdsList.contains("$from_statu")
-        if(containlocal){
+        if(itemIdsList.contains("$from_statu")){
             itemIdsList.remove("$from_statu") //把已经打开的移到最后面
             itemIdsList.add("$from_statu")
         }
@@ -207,19 +206,19 @@ class SYFinishActivity : SYBaseActivity() {
             // least one entry already.
             SYFinishBean(1).apply { this.pos=this@SYFinishActivity.pos }.let { mList.add(1, it) }
         }
-        SYFinishAdapter?.addData(mList)
+        finishAdapter?.addData(mList)
 
         // Joins the final order with commas, e.g. "1,3,4,2", and saves it under the key read
         // above, so the next finish screen starts from this order.
-        var tempString = ""
+        var itemIds = ""
         for (index in itemIdsList.indices) {
-            tempString = if (tempString.isEmpty()) {
-                tempString + itemIdsList[index]
+            itemIds = if (itemIds.isEmpty()) {
+                itemIds + itemIdsList[index]
             } else {
-                tempString + "," + itemIdsList[index]
+                itemIds + "," + itemIdsList[index]
             }
         }
-        SPUtils.getInstance().put("finishitemIds", tempString)
+        SPUtils.getInstance().put("finishitemIds", itemIds)
 
     }
 }
