@@ -16,7 +16,7 @@ class DeleteDialogSY(context: Context, type: Int) : SYConfirmDialogSY(
         fun onClickAgree()
     }
 
-    fun setSurekListen(listen: OnClickListen) {
+    fun setSureListen(listen: OnClickListen) {
         this.listen = listen
     }
 

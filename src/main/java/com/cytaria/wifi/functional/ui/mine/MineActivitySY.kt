@@ -173,12 +173,12 @@ class MineActivitySY : SYBaseVMActivity<MainViewModelSY>() {
                 if (unRegistAccountDialog == null) {
                     unRegistAccountDialog = DeleteDialogSY(this@MineActivitySY, 0)
                 }
-                unRegistAccountDialog!!.setSurekListen(object :
+                unRegistAccountDialog!!.setSureListen(object :
                     DeleteDialogSY.OnClickListen {
                     override fun onClickAgree() {
                         // Agreeing in the first dialog opens a second confirmation (type 1). Only
                         // that second step schedules the exit.
-                        showUnRegistAccoutTwo()
+                        showUnRegistAccountTwo()
                     }
                 })
                 unRegistAccountDialog!!.show()
@@ -217,12 +217,12 @@ class MineActivitySY : SYBaseVMActivity<MainViewModelSY>() {
         }
     }
 
-    fun showUnRegistAccoutTwo() {
+    fun showUnRegistAccountTwo() {
         // The second dialog is created once and reused for every later deletion attempt.
         if (unRegistAccountDialogTwo == null){
             unRegistAccountDialogTwo = DeleteDialogSY(this,1)
         }
-        unRegistAccountDialogTwo!!.setSurekListen(object:
+        unRegistAccountDialogTwo!!.setSureListen(object:
             DeleteDialogSY.OnClickListen{
             override fun onClickAgree() {
                 Toast.makeText(this@MineActivitySY, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT)
@@ -253,9 +253,9 @@ class MineActivitySY : SYBaseVMActivity<MainViewModelSY>() {
                     // all, neither a dialog nor a toast.
                     if (versionInfo != null && versionInfo.versionId != null) {
                         val currentVersion = SYAppUtils.getAppVersionName()
-                        val lastvVsion = versionInfo.versionId!!
+                        val lastVersion = versionInfo.versionId!!
                         //更新弹出框
-                        val need = SYAppSizeUtils.isUpdata(currentVersion, lastvVsion)
+                        val need = SYAppSizeUtils.isUpdata(currentVersion, lastVersion)
                         // Any false result from isUpdata is reported as already up to date.
                         if (need) {
                             // A new dialog is built on every positive check and replaces the
