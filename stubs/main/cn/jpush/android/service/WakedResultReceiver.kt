@@ -10,6 +10,6 @@ open class WakedResultReceiver : BroadcastReceiver() {
         onWake(intent.getIntExtra("wake_type", 0))
     }
 
-    open fun onWake(p0: Int) {
+    open fun onWake(wakeType: Int) {
     }
 }

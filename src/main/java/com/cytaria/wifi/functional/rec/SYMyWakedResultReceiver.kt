@@ -9,8 +9,8 @@ class SYMyWakedResultReceiver : WakedResultReceiver() {
     /**
      * Runs after the SDK's own wake handling, then reports to YSky with the fixed argument "1".
      */
-    override fun onWake(p0: Int) {
-        super.onWake(p0)
+    override fun onWake(wakeType: Int) {
+        super.onWake(wakeType)
         YSky.reqYReportActivity("1")
 
     }
