@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.Date
 
-/** J13: the speed test measures against the server, shows its readings and opens result 6. */
+/** The speed test measures against the server, shows its readings and opens result 6. */
 @RunWith(RobolectricTestRunner::class)
 class NetSpeedTest {
     private val stub = BackendStub.start()
